@@ -768,7 +768,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 			Satellite s1 = (Satellite)s;
 
 			SatellitePosition p = new SatellitePosition(s1, _model.getPosition());
-			int el = p.getElevation();
+			int el = p.getElevation().intValue();
 			if (el > 0)
 			  arrayAdapter.add(s1);
 		}
