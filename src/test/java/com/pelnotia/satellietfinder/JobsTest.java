@@ -1,6 +1,5 @@
 package com.pelnotia.satellietfinder;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

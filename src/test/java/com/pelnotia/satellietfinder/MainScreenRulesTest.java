@@ -16,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVibrator;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static com.pelnotia.satellietfinder.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,13 +19,11 @@ public class MapView extends FrameLayout {
     private final GoogleMap _map = new GoogleMap();
 
     public MapView(Context context) {
-        super(context);
-        setBackgroundColor(Color.rgb(46, 74, 52));
+        this(context, null);
     }
 
     public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setBackgroundColor(Color.rgb(46, 74, 52));
+        this(context, attrs, 0);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
