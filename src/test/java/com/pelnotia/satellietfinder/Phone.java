@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: plays the phone around the app and gives it input the way Android does. */
-final class Phone {
+public final class Phone {
 
     private Phone() {
     }
@@ -67,7 +67,7 @@ final class Phone {
         return launch().get();
     }
 
-    static Location location(double latitude, double longitude) {
+    public static Location location(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -18,18 +18,12 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelnotia.satellietfinder.Phone.location;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinderModelTest {
-
-    static Location at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
-    }
 
     static void reading(FinderModel model, double heading) {
         double rad = Math.toRadians(heading);
@@ -75,7 +69,7 @@ public class FinderModelTest {
 
     @Test
     public void azimuthIsTruncatedElevationRoundedAndTheDifferenceNeedsAHeading() {
-        FinderModel model = new FinderModel(at(52.52, 13.40), Satellite.find("Astra 19.2°E"));
+        FinderModel model = new FinderModel(location(52.52, 13.40), Satellite.find("Astra 19.2°E"));
         assertEquals(172, model.getAzimut().intValue());
         assertEquals(30, model.getElevation().intValue());
         assertEquals(0, model.getDifferenzWinkel().intValue());
@@ -83,7 +77,7 @@ public class FinderModelTest {
         reading(model, 10.5);
         assertEquals(10 - 172, model.getDifferenzWinkel().intValue());
 
-        model.onLocationChanged(at(40.42, -3.70));
+        model.onLocationChanged(location(40.42, -3.70));
         assertEquals(10 - 146, model.getDifferenzWinkel().intValue());
         model.setSatellite(null);
         assertEquals(0, model.getAzimut().intValue());
@@ -98,7 +92,7 @@ public class FinderModelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location network = at(48.0, 11.0);
+        Location network = location(48.0, 11.0);
         network.setProvider(LocationManager.NETWORK_PROVIDER);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
         model.startPositionChangeRequests(manager);
