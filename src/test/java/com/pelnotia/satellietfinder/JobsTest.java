@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,6 +195,7 @@ public class JobsTest {
         SatFinderMainActivity main = start();
 
         accuracy(SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+        accuracy(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         assertEquals(View.VISIBLE, main.findViewById(R.id.calibrateView).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.turnDisplay).getVisibility());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -221,6 +223,9 @@ public class JobsTest {
         assertTrue(((android.graphics.drawable.Animatable) gif.getDrawable()).isRunning());
 
         accuracy(SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
+        accuracy(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("the accelerometer's accuracy closes nothing", calibrate.isFinishing());
         assertEquals(calibrate.getString(R.string.accuracy_ok), text(calibrate, R.id.txtQuality));
         View button = calibrate.findViewById(R.id.button3);
         assertEquals(View.VISIBLE, button.getVisibility());

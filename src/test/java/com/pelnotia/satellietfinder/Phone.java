@@ -97,9 +97,13 @@ public final class Phone {
     }
 
     static void accuracy(int accuracy) {
-        Sensor magnetometer = sensors().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        accuracy(Sensor.TYPE_MAGNETIC_FIELD, accuracy);
+    }
+
+    static void accuracy(int sensorType, int accuracy) {
+        Sensor sensor = sensors().getDefaultSensor(sensorType);
         for (SensorEventListener listener : shadowOf(sensors()).getListeners())
-            listener.onAccuracyChanged(magnetometer, accuracy);
+            listener.onAccuracyChanged(sensor, accuracy);
         idle();
     }
 

@@ -149,6 +149,10 @@ public class CalibrateActivity extends AppCompatActivity
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
+        // Only the compass counts: the accelerometer reports its own accuracy, often high at once.
+        if (sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD)
+            return;
+
         // LOW reads as "sufficient" here, while the smiley indicator still shows it as bad.
         TextView txt = (TextView)findViewById(R.id.txtQuality);
 

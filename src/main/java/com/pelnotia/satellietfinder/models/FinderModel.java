@@ -262,9 +262,9 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
-        // you should check which sensor's accuracy has changed
-        // for example the accelerometer is the sensor with type Sensor.TYPE_ACCELEROMETER
-        // i will not check that
+        // Only the compass counts: the accelerometer reports its own accuracy, often high at once.
+        if (sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD)
+            return;
         mCurrentAcuracy = accuracy;
         // Listeners are notified on every call, even when the value is the same.
         modelChanged(WhatHasChanged.Accuracy);

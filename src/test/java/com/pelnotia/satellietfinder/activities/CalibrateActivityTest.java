@@ -1,5 +1,6 @@
 package com.pelnotia.satellietfinder.activities;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -23,7 +25,7 @@ public class CalibrateActivityTest {
     CalibrateActivity calibrate = Robolectric.buildActivity(CalibrateActivity.class).setup().get();
 
     void assertBand(int accuracy, int text, int smiley, int button) {
-        calibrate.onAccuracyChanged(null, accuracy);
+        calibrate.onAccuracyChanged(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), accuracy);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(calibrate.getString(text), ((TextView) calibrate.findViewById(R.id.txtQuality)).getText().toString());
         for (int id : new int[] {R.id.smiliySchlecht, R.id.smiliyMittel, R.id.smiliyGut})
