@@ -65,6 +65,7 @@ import java.util.Queue;
 public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCallback, IModelChangeListener   {
 	
 	Boolean _automaticCalibrationPassed   = false;
+	boolean _locationPermissionRequested = false;
 
 	/**
 	 * Null means no smoothed angle yet. onPause resets it, so the first heading after resuming is
@@ -296,10 +297,16 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 	private void startLocationChangeRequests()
 	{
         // checkSelfPermission returns PERMISSION_DENIED (-1) when not granted, hence the negative
-        // check. Request code 1966 must match the one checked in onRequestPermissionsResult.
+        // check. Request code 1966 must match the one checked in onRequestPermissionsResult. The
+        // app asks once; after a refusal, the resume that closing the dialog brings shows the error.
         Integer i=ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        if (i<0)
+        if (i<0 && _locationPermissionRequested)
         {
+           showErrorMessage(R.string.error_msg_no_pos);
+        }
+        else if (i<0)
+        {
+           _locationPermissionRequested = true;
            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION} , 1966);
         }
         else try {

@@ -13,6 +13,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -88,13 +90,17 @@ public class MainScreenRulesTest {
 
     @Test
     public void withoutPermissionItAsksAndStartsUpdatesOnlyOnceFineLocationIsGranted() {
-        SatFinderMainActivity main = start();
-        assertEquals(1966, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
-                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        ActivityController<SatFinderMainActivity> controller = launch();
+        SatFinderMainActivity main = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1966, request.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
 
         main.onRequestPermissionsResult(1966, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame("asked once only", request, shadowOf(main).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.idErrorText).getVisibility());
         moveTo(52.52, 13.40);
         assertEquals("", text(main, R.id.txtBreitengradVal));
 
