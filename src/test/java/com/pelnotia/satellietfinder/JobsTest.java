@@ -173,6 +173,9 @@ public class JobsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(elevation.getWidth(), elevation.getHeight(), Bitmap.Config.ARGB_8888));
         elevation.draw(canvas);
         assertEquals("30°", shadowOf(canvas).getDrawnTextEvent(shadowOf(canvas).getTextHistoryCount() - 1).text);
+        shadowOf(elevation).clearWasInvalidated();
+        elevation.draw(canvas);
+        assertFalse("drawing asks for no new frame", shadowOf(elevation).wasInvalidated());
     }
 
     @Test

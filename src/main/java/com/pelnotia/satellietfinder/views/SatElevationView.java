@@ -29,6 +29,7 @@ public class SatElevationView extends ImageView implements IModelChangeListener 
 
     private Point _center = new Point();
     private RectF _boundingRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+    private Point _backgroundSize = new Point();
 
     FinderModel _model;
 
@@ -102,6 +103,10 @@ public class SatElevationView extends ImageView implements IModelChangeListener 
 
     private void drawElevationBackgroundImage(Canvas canvas)
     {
+        // Set once for each size: setting the image invalidates the view, so it would redraw forever.
+        if (_backgroundSize.equals(this.getWidth(), this.getHeight()))
+            return;
+        _backgroundSize.set(this.getWidth(), this.getHeight());
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.antenna_256_256);
         Bitmap bx = Bitmap.createScaledBitmap(bmp, this.getWidth(), this.getHeight(), false);
         this.setImageBitmap(bx);
