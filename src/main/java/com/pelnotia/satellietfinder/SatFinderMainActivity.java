@@ -366,6 +366,9 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 		if (mAdView != null) {
 			mAdView.pause();
 		}
+		MapView mpView = (MapView)findViewById(R.id.satFinderMapView);
+		if (mpView != null)
+			mpView.onPause();
 		_sMan.unregisterListener(_model);
 		_locationManager.removeUpdates(_model);
 		storeLastSatellite();
@@ -383,6 +386,9 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		MapView mpView = (MapView)findViewById(R.id.satFinderMapView);
+		if (mpView != null)
+			mpView.onDestroy();
 		storeLastSatellite();
 
 		_automaticCalibrationPassed = false;
