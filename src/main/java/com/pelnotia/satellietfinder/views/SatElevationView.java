@@ -130,7 +130,7 @@ public class SatElevationView extends ImageView implements IModelChangeListener 
         startPoint.x = this.getWidth() / 2;
         startPoint.y = this.getHeight() / 2;
         endPoint.x = this.getWidth();
-        endPoint.y = this.getWidth() / 2;
+        endPoint.y = this.getHeight() / 2;
         path.moveTo(startPoint.x, startPoint.y);
         path.lineTo(endPoint.x, endPoint.y);
         canvas.drawPath(path, paint);
