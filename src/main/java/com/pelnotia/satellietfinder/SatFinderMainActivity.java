@@ -68,8 +68,8 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 	boolean _locationPermissionRequested = false;
 
 	/**
-	 * Null means no smoothed angle yet. onPause resets it, so the first heading after resuming is
-	 * taken directly instead of adding a delta to a stale value.
+	 * Null means no smoothed angle yet. onPause resets it and empties filterNach, so the first
+	 * heading after resuming is taken directly instead of adding a delta to a stale value.
 	 */
 	Integer calculatedAngle = null;
 	Integer startAngle = 0;
@@ -374,6 +374,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 		storeLastSatellite();
 
 		calculatedAngle =null;
+		filterNach.clear();
 
 		super.onPause();
 	}
