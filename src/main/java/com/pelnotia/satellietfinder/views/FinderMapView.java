@@ -49,8 +49,6 @@ public class FinderMapView extends MapView {
         _map = map;
         _bInit = true;
 
-        _map = map;
-
         // Satellite imagery is shown with all gestures off, so the camera is moved only by the
         // model. The map's own compass is hidden.
         _map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -118,12 +116,7 @@ public class FinderMapView extends MapView {
                     // bearing equal to the heading, so the map turns with the device. With it, the
                     // map is only re-centred with animation and keeps its bearing.
                     if (!Settings.canEnableHardwareAcceleration()) {
-                        final CameraPosition oldPos = _map.getCameraPosition();
-                        CameraPosition p = new CameraPosition(latlang, 18f, 0, m.getHeading().floatValue());
-
-                        final CameraPosition newPos =
-                                CameraPosition.builder(oldPos).bearing(m.getHeading().intValue()).build();
-
+                        CameraPosition p = new CameraPosition(latlang, ZOOM, 0, m.getHeading().floatValue());
                         _map.moveCamera(CameraUpdateFactory.newCameraPosition(p));
                     } else
                         setCurrentPosition(latlang);
@@ -141,12 +134,7 @@ public class FinderMapView extends MapView {
                 Integer heading = m.getHeading();
                 if (heading != null) {
                     if (!Settings.canEnableHardwareAcceleration()) {
-                        final CameraPosition oldPos = _map.getCameraPosition();
-                        CameraPosition p = new CameraPosition(latlang, 18f, 0, m.getHeading().floatValue());
-
-                        final CameraPosition newPos =
-                                CameraPosition.builder(oldPos).bearing(m.getHeading().intValue()).build();
-
+                        CameraPosition p = new CameraPosition(latlang, ZOOM, 0, m.getHeading().floatValue());
                         _map.moveCamera(CameraUpdateFactory.newCameraPosition(p));
                     } else
                         setCurrentPosition(latlang);

@@ -18,28 +18,4 @@ public final class CameraPosition {
         this.tilt = tilt;
         this.bearing = bearing;
     }
-
-    public static Builder builder(CameraPosition camera) {
-        return new Builder(camera);
-    }
-
-    public static final class Builder {
-
-        private final CameraPosition _camera;
-        private float _bearing;
-
-        Builder(CameraPosition camera) {
-            _camera = camera;
-            _bearing = camera.bearing;
-        }
-
-        public Builder bearing(float bearing) {
-            _bearing = bearing;
-            return this;
-        }
-
-        public CameraPosition build() {
-            return new CameraPosition(_camera.target, _camera.zoom, _camera.tilt, _bearing);
-        }
-    }
 }
