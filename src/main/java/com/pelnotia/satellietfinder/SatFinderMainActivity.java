@@ -852,7 +852,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 		    	 if (data != null)
 		      	 {
 		    		Bundle extras = data.getExtras();
-		    		Satellite sat = (Satellite)data.getSerializableExtra("MESSAGE_SELECTED_SATELLITE");
+		    		Satellite sat = (Satellite)data.getSerializableExtra(MESSAGE_SELECTED_SATELLITE);
 		  		    if (sat != null) {
                         _model.setSatellite(sat);
 		  		    }
@@ -875,8 +875,8 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 	public void showSatSelectDialogAlternative()
 	{
 		Intent intent = new Intent(this, SatSelectActivity.class);
-		intent.putExtra("MESSAGE_LATITUDE", _model.getPosition().getLatitude());
-		intent.putExtra("MESSAGE_LONGITUDE", _model.getPosition().getLongitude());
+		intent.putExtra(_MESSAGE_LATITUDE, _model.getPosition().getLatitude());
+		intent.putExtra(_MESSAGE_LONGITUDE, _model.getPosition().getLongitude());
         startActivityForResult(intent, SELECT_SAT_DIALOG);
 	}
 	

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.pelnotia.satellietfinder.activities.BaseActivity;
 import com.pelnotia.satellietfinder.helpers.SatellitePosition;
 import com.pelnotia.satellietfinder.models.SatelliteSelectionAdapter;
 
@@ -32,8 +33,8 @@ public class SatSelectActivity extends AppCompatActivity  {
         getParent();
         Intent intent = getIntent();
         // Missing extras default to 0, so the list is worked out for latitude 0, longitude 0.
-        Double longitude =  intent.getDoubleExtra("MESSAGE_LONGITUDE", 0);
-        Double latitude = intent.getDoubleExtra("MESSAGE_LATITUDE", 0);
+        Double longitude =  intent.getDoubleExtra(BaseActivity._MESSAGE_LONGITUDE, 0);
+        Double latitude = intent.getDoubleExtra(BaseActivity._MESSAGE_LATITUDE, 0);
 
         adapter = new SatelliteSelectionAdapter(this, longitude, latitude);
 
@@ -49,7 +50,7 @@ public class SatSelectActivity extends AppCompatActivity  {
                 Intent intent = new Intent();
                 // The key must match what SatFinderMainActivity reads in onActivityResult; the
                 // satellite travels as a Serializable extra.
-                intent.putExtra("MESSAGE_SELECTED_SATELLITE", sat.getSatellite());
+                intent.putExtra(BaseActivity.MESSAGE_SELECTED_SATELLITE, sat.getSatellite());
 
                 setResult(RESULT_OK, intent);
                 finish();
