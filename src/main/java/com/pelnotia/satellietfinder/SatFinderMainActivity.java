@@ -25,7 +25,6 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -156,11 +155,11 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         
         // Only views that implement IModelChangeListener are registered with the model; anything
         // else in these slots gets no model updates.
-        View elevationView = (View)findViewById(R.id.elevationView);
+        View elevationView = findViewById(R.id.elevationView);
         if (elevationView instanceof IModelChangeListener)
         	_model.registerModelCHangeListener((IModelChangeListener)elevationView);
         
-        View azimutView = (View)findViewById(R.id.azimuthView);
+        View azimutView = findViewById(R.id.azimuthView);
         if (azimutView instanceof IModelChangeListener)
         	_model.registerModelCHangeListener((IModelChangeListener)azimutView);
 
@@ -507,7 +506,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 			Integer dif = von - nach;
 
 			Log.d("von:", von.toString());
-			Log.d("nach:", new Integer(nach).toString());
+			Log.d("nach:", nach.toString());
 			Log.d("dif:", dif.toString());
 
 
@@ -577,7 +576,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 			// 0..359 values.
 			_lastHeading = currentHeading;
 
-			_txtGrad.setText(new Integer(currentHeading).toString() + "°");
+			_txtGrad.setText(currentHeading.toString() + "°");
 
 			updateRotateText();
 
@@ -772,7 +771,6 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 	private void showSatSelcetDialog ()
 	{
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
-		final FrameLayout layout = (FrameLayout)findViewById(android.R.id.custom);
 		
 		builderSingle.setIcon(R.drawable.antenna_256_256);
 		builderSingle.setTitle(getString(R.string.choose));
@@ -851,7 +849,6 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 		      if (resultCode == RESULT_OK) {
 		    	 if (data != null)
 		      	 {
-		    		Bundle extras = data.getExtras();
 		    		Satellite sat = (Satellite)data.getSerializableExtra(MESSAGE_SELECTED_SATELLITE);
 		  		    if (sat != null) {
                         _model.setSatellite(sat);

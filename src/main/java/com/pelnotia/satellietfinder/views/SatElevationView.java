@@ -67,8 +67,6 @@ public class SatElevationView extends ImageView implements IModelChangeListener 
 
     Paint getPaint()
     {
-        Paint p = new Paint();
-
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
@@ -175,7 +173,6 @@ public class SatElevationView extends ImageView implements IModelChangeListener 
         p.setColor(Color.BLACK);
         p.setAntiAlias(true);
         p.setTypeface(Typeface.DEFAULT);
-        float  scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         // 16sp converted to pixels, so the label follows the user's font-size setting.
         float  sp = 16 * getResources().getDisplayMetrics().scaledDensity;
         p.setTextSize(sp);

@@ -172,8 +172,6 @@ public class ScaleView extends ImageView {
 
     Paint getPaint()
     {
-        Paint p = new Paint();
-
         Paint paint = new Paint();
         paint.setColor(Settings.getTextColor());
         paint.setAntiAlias(true);
@@ -298,8 +296,6 @@ public class ScaleView extends ImageView {
 
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        Integer w = bounds.width();
-        Integer h = bounds.height();
 
         Float x = 0.0f;
         Float y = 0.0f;
