@@ -208,12 +208,12 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
     */
    @Override
    public void onMapReady(GoogleMap googleMap) {
-       CompassView mpView = (CompassView)findViewById(R.id.comapssView);
+       CompassView compassView = (CompassView)findViewById(R.id.comapssView);
        
-     if (mpView != null)
+     if (compassView != null)
      {
    	  try {
- 			mpView.init(googleMap, _model);
+ 			compassView.init(googleMap, _model);
  			Location lastLocation = null;
  			try {
  				lastLocation = _locationManager.getLastKnownLocation(_locationManager.GPS_PROVIDER);

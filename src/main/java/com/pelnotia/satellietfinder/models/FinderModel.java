@@ -143,24 +143,24 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     {
         // Returns 0 when there is no satellite, no relative position or no heading yet. A real
         // difference of 0 looks the same.
-        int heading = 0;
+        int difference = 0;
         if(getSatellite() != null && _satPosition != null) {
 
             try {
-                int azimuth = 0;
+                int heading = 0;
                 Integer headingTemp = getHeading();
                 if(headingTemp != null)
                 {
-                    azimuth = headingTemp.intValue();
+                    heading = headingTemp.intValue();
                     // The difference is not normalised and ranges from -359 to 359. For example,
                     // heading 10 and azimut 350 give -340.
-                    heading = azimuth - _satPosition.getAzimut().intValue();
+                    difference = heading - _satPosition.getAzimut().intValue();
                 }
             } catch (UnInitializedProperty unInitializedProperty) {
-                heading = 0;
+                difference = 0;
             }
         }
-        return heading;
+        return difference;
     }
 
     /**
